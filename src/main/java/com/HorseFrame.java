@@ -1,0 +1,365 @@
+package com;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.RepaintManager;
+
+/**
+ * Window for the Horse model: a fixed-layout frame with the drawing area in the centre, controls
+ * above and below, and a read-only column of joint angles on the right.
+ */
+public class HorseFrame extends RobotFrame {
+	public String VERSION = "Manikin 1.2.8";
+
+	int CENTER_WIDTH = 700;
+	int CENTER_HEIGHT = 550;
+	int TOP_BORDER = 50;
+	int BOTTOM_BORDER = 100;
+	int RIGHT_BORDER = 200;
+
+	/**
+	 * Derived sizes: HEIGHT = 100 + 550 + 50 = 700 and WIDTH = 700 + 200 = 900. They are computed
+	 * once at construction, so changing a border value later does not resize anything.
+	 */
+	int HEIGHT = BOTTOM_BORDER + CENTER_HEIGHT + TOP_BORDER;
+	int WIDTH = CENTER_WIDTH + RIGHT_BORDER;
+
+	private JTextField textAlephRight, textAlephLeft, textEtaRight, textEtaLeft, textEpsilonRight, textEpsilonLeft;
+	private JTextField textGammaLeft, textGammaRight, textTauRight, textTauLeft, textBackAngle, textRotationAngle,
+			textTetaRight, textTetaLeft;
+	private JTextField textLightFiAngle, textLightTetaAngle, textLightIntensity;
+
+	public HorseFrame() {
+
+		// we build window
+		super.setTitle(VERSION);
+		setSize(WIDTH, HEIGHT);
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		// With a null layout every panel is placed only by its own setBounds call, so each panel
+		// needs explicit bounds before it is added.
+		setLayout(null);
+
+		// top panel
+		top.setBounds(0, 0, WIDTH, TOP_BORDER);
+		add(top);
+		// center panel
+		robotPanel = new RobotPanel();
+		// The centre panel starts below the top strip and is CENTER_WIDTH by CENTER_HEIGHT, which
+		// is the same size saveImage renders into.
+		robotPanel.setBounds(0, TOP_BORDER, CENTER_WIDTH, CENTER_HEIGHT);
+		add(robotPanel);
+		// bottom panel
+		bottom.setBounds(0, TOP_BORDER + CENTER_HEIGHT, WIDTH, BOTTOM_BORDER);
+		add(bottom);
+		// right panel
+		buildRightPanel();
+
+		// The right panel sits beside the drawing area at x = 700 and has the same height.
+		// buildRightPanel must run first so that the fields exist before setText is called.
+		right.setBounds(CENTER_WIDTH, TOP_BORDER, RIGHT_BORDER, CENTER_HEIGHT);
+		add(right);
+
+		top.add(morealfa);
+		morealfa.addActionListener(this);
+		top.add(lessalfa);
+		lessalfa.addActionListener(this);
+		top.add(versus);
+		versus.addKeyListener(this);
+		// This call comes after versus has been added to the top panel, so the label shows its
+		// initial text at once.
+		setVersus("+");
+
+		bottom.add(exit);
+		exit.addActionListener(this);
+		bottom.add(reset);
+		reset.addActionListener(this);
+		bottom.add(draw);
+		draw.addActionListener(this);
+
+		morealfa.addKeyListener(this);
+		lessalfa.addKeyListener(this);
+		exit.addKeyListener(this);
+		reset.addKeyListener(this);
+		draw.addKeyListener(this);
+		addMenuBar();
+		// The repaint manager is replaced for the whole application, not only this frame. After a
+		// normal repaint it redraws the model once when redrawAfterMenu is set, because a menu
+		// painted over the drawing would otherwise leave it damaged.
+		RepaintManager.setCurrentManager(new RepaintManager() {
+
+			@Override
+			public void paintDirtyRegions() {
+				super.paintDirtyRegions();
+				// redraw the robot once after a menu has been repainted over it
+				if (redrawAfterMenu) {
+					draw();
+					// The flag is cleared after drawing, so one request causes exactly one extra
+					// redraw.
+					redrawAfterMenu = false;
+				}
+			}
+		});
+		robotPanel.setTransferHandler(new RobotFrame.FileTransferhandler());
+		// The robot is created last. Any callback that reaches robot before this line would see it
+		// unset, and setText casts it to Horse.
+		robot=new Horse(this) ;
+
+	}
+
+	/**
+	 * Stacks label/field rows 30 px apart starting at y = 10. With 17 rows the last one is at y =
+	 * 490, which still fits inside the 550 px panel height.
+	 */
+	private void buildRightPanel() {
+		int text_size = 10;
+		int line_gap = 30;
+
+		int r = 10; // current line y in right panel
+		right.setLayout(null);
+		JLabel label = new JLabel("AlephRight:");
+		label.setBounds(10, r, 80, 20);
+		right.add(label);
+
+		textAlephRight = new JTextField(text_size);
+		// Fields are 10 * 8 = 80 px wide at x = 100, so they end at 180, inside the 200 px panel
+		// width.
+		textAlephRight.setBounds(100, r, text_size * 8, 20);
+		// The fields only display values pushed in by setText; the user cannot edit them.
+		textAlephRight.setEditable(false);
+		right.add(textAlephRight);
+		r = r + line_gap;
+		label = new JLabel("AlephLeft:");
+		label.setBounds(10, r, 100, 20);
+
+		right.add(label);
+
+		textAlephLeft = new JTextField(text_size);
+		textAlephLeft.setBounds(100, r, text_size * 8, 20);
+		textAlephLeft.setEditable(false);
+		right.add(textAlephLeft);
+
+		r = r + line_gap;
+		label = new JLabel("EtaRight:");
+		label.setBounds(10, r, 100, 20);
+		right.add(label);
+
+		textEtaRight = new JTextField(text_size);
+		textEtaRight.setBounds(100, r, text_size * 8, 20);
+		textEtaRight.setEditable(false);
+		right.add(textEtaRight);
+		r = r + line_gap;
+		label = new JLabel("EtaLeft:");
+		label.setBounds(10, r, 100, 20);
+		right.add(label);
+
+		textEtaLeft = new JTextField(text_size);
+		textEtaLeft.setBounds(100, r, text_size * 8, 20);
+		textEtaLeft.setEditable(false);
+		right.add(textEtaLeft);
+		r = r + line_gap;
+
+		label = new JLabel("EpsilonRight:");
+		label.setBounds(10, r, 100, 20);
+		right.add(label);
+
+		textEpsilonRight = new JTextField(text_size);
+		textEpsilonRight.setBounds(100, r, text_size * 8, 20);
+		textEpsilonRight.setEditable(false);
+		right.add(textEpsilonRight);
+		r = r + line_gap;
+		label = new JLabel("EpsilonLeft:");
+		label.setBounds(10, r, 100, 20);
+		right.add(label);
+
+		textEpsilonLeft = new JTextField(text_size);
+		textEpsilonLeft.setBounds(100, r, text_size * 8, 20);
+		textEpsilonLeft.setEditable(false);
+		right.add(textEpsilonLeft);
+		r = r + line_gap;
+		label = new JLabel("GammaRight:");
+		label.setBounds(10, r, 100, 20);
+		right.add(label);
+
+		textGammaRight = new JTextField(text_size);
+		textGammaRight.setBounds(100, r, text_size * 8, 20);
+		textGammaRight.setEditable(false);
+		right.add(textGammaRight);
+		r = r + line_gap;
+
+		label = new JLabel("GammaLeft:");
+		label.setBounds(10, r, 100, 20);
+
+		right.add(label);
+
+		textGammaLeft = new JTextField(text_size);
+		textGammaLeft.setBounds(100, r, text_size * 8, 20);
+		textGammaLeft.setEditable(false);
+		right.add(textGammaLeft);
+
+		r = r + line_gap;
+
+		label = new JLabel("TauRight:");
+		label.setBounds(10, r, 100, 20);
+
+		right.add(label);
+
+		textTauRight = new JTextField(text_size);
+		textTauRight.setBounds(100, r, text_size * 8, 20);
+		textTauRight.setEditable(false);
+		right.add(textTauRight);
+
+		r = r + line_gap;
+		label = new JLabel("TauLeft:");
+		label.setBounds(10, r, 100, 20);
+
+		right.add(label);
+
+		textTauLeft = new JTextField(text_size);
+		textTauLeft.setBounds(100, r, text_size * 8, 20);
+		textTauLeft.setEditable(false);
+		right.add(textTauLeft);
+
+		r = r + line_gap;
+
+		label = new JLabel("TetaRight:");
+		label.setBounds(10, r, 100, 20);
+
+		right.add(label);
+
+		textTetaRight = new JTextField(text_size);
+		textTetaRight.setBounds(100, r, text_size * 8, 20);
+		textTetaRight.setEditable(false);
+		right.add(textTetaRight);
+
+		r = r + line_gap;
+		label = new JLabel("TetaLeft:");
+		label.setBounds(10, r, 100, 20);
+
+		right.add(label);
+
+		textTetaLeft = new JTextField(text_size);
+		textTetaLeft.setBounds(100, r, text_size * 8, 20);
+		textTetaLeft.setEditable(false);
+		right.add(textTetaLeft);
+
+		r = r + line_gap;
+		label = new JLabel("BackAngle:");
+		label.setBounds(10, r, 100, 20);
+
+		right.add(label);
+
+		textBackAngle = new JTextField(text_size);
+		textBackAngle.setBounds(100, r, text_size * 8, 20);
+		textBackAngle.setEditable(false);
+		right.add(textBackAngle);
+
+		r = r + line_gap;
+		label = new JLabel("RotationAngle:");
+		label.setBounds(10, r, 100, 20);
+
+		right.add(label);
+
+		textRotationAngle = new JTextField(text_size);
+		textRotationAngle.setBounds(100, r, text_size * 8, 20);
+		textRotationAngle.setEditable(false);
+		right.add(textRotationAngle);
+
+		r = r + line_gap;
+		// light
+		label = new JLabel("Light angle fi:");
+		label.setBounds(10, r, 100, 20);
+		right.add(label);
+
+		textLightFiAngle = new JTextField(text_size);
+		textLightFiAngle.setBounds(100, r, text_size * 8, 20);
+		textLightFiAngle.setEditable(false);
+		right.add(textLightFiAngle);
+
+		r = r + line_gap;
+		label = new JLabel("Light angle teta:");
+		label.setBounds(10, r, 100, 20);
+		right.add(label);
+
+		textLightTetaAngle = new JTextField(text_size);
+		textLightTetaAngle.setBounds(100, r, text_size * 8, 20);
+		textLightTetaAngle.setEditable(false);
+		right.add(textLightTetaAngle);
+
+		r = r + line_gap;
+		label = new JLabel("Light intensity:");
+		label.setBounds(10, r, 100, 20);
+		right.add(label);
+
+		textLightIntensity = new JTextField(text_size);
+		textLightIntensity.setBounds(100, r, text_size * 8, 20);
+		textLightIntensity.setEditable(false);
+		right.add(textLightIntensity);
+	}
+
+	@Override
+	public void setText() {
+
+		textAlephRight.setText(df.format(((Horse) robot).alephRight));
+		textAlephLeft.setText(df.format(((Horse) robot).alephLeft));
+		textEtaLeft.setText(df.format(((Horse) robot).etaLeft));
+		textEtaRight.setText(df.format(((Horse) robot).etaRight));
+		textEpsilonRight.setText(df.format(((Horse) robot).epsilonRight));
+		textEpsilonLeft.setText(df.format(((Horse) robot).epsilonLeft));
+		textGammaRight.setText(df.format(((Horse) robot).gammaRight));
+		textGammaLeft.setText(df.format(((Horse) robot).gammaLeft));
+		textTauRight.setText(df.format(((Horse) robot).tauRight));
+		textTauLeft.setText(df.format(((Horse) robot).tauLeft));
+
+		textTetaRight.setText(df.format(((Horse) robot).tetaRight));
+		textTetaLeft.setText(df.format(((Horse) robot).tetaLeft));
+		textBackAngle.setText(df.format(((Horse) robot).backAngle));
+
+		textRotationAngle.setText(df.format(((Horse) robot).fi));
+
+		// light
+		textLightFiAngle.setText(df.format(((Horse) robot).lightAngleFi));
+		textLightTetaAngle.setText(df.format(((Horse) robot).lightAngleTeta));
+		textLightIntensity.setText(df.format(((Horse) robot).lightIntensity));
+	}
+
+	@Override
+	public void saveImage(File file) {
+		// The image uses the centre panel's size, so it holds only the drawing and none of the
+		// controls.
+		BufferedImage buf = new BufferedImage(CENTER_WIDTH, CENTER_HEIGHT, BufferedImage.TYPE_INT_RGB);
+
+		// Any failure while drawing or writing the file is only printed, so the caller gets no
+		// sign that saving failed.
+		try {
+			Graphics2D bufGraphics = (Graphics2D) buf.getGraphics();
+			robotPanel.draw(bufGraphics);
+			// JPEG is written from an RGB image without alpha, which keeps the image writable as
+			// JPEG.
+			ImageIO.write(buf, "jpg", file);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public static void main(String[] args) {
+		HorseFrame princ = new HorseFrame();
+		princ.setVisible(true);
+		// initialize runs after the frame is shown, so it works with a visible, laid-out window.
+		princ.initialize();
+
+	}
+
+	@Override
+	public void setVersus(String ver) {
+		// For example, "+" produces "VERSUS=+1 ".
+		versus.setText("VERSUS=" + ver + "1 ");
+	}
+
+}
