@@ -621,6 +621,7 @@ public class Man extends Robot {
     alfa = Math.PI / 4;
     cosAlfa = Math.cos(alfa);
     sinAlfa = Math.sin(alfa);
+    pAsso = new BodyPoint3D(Math.cos(alfa) / s2, Math.sin(alfa) / s2, 1.0d / s2);
     backAngle = 0.0d;
     // angles
     gammaLeft = 0.0d;
