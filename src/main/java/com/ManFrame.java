@@ -341,6 +341,7 @@ public class ManFrame extends RobotFrame {
 		princ.setVisible(true);
 		// Called after setVisible, so the window is already displayed.
 		princ.initialize();
+		new Engine(princ).start();
 
 	}
 

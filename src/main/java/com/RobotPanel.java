@@ -37,8 +37,12 @@ public class RobotPanel extends JPanel{
 		draw(comp);
 	}
 	
-	public void draw(Graphics2D compGraphics){
+	/**
+	 * Synchronized because the motor thread and the event thread both draw through here.
+	 */
+	public synchronized void draw(Graphics2D compGraphics){
 		Graphics2D bufGraphics = (Graphics2D)buf.getGraphics();
+		clean(bufGraphics);
 		robot.draw(0, 0, buf);
 		compGraphics.drawImage(buf, 0,0,getWidth(),getHeight(), null);
 	}
