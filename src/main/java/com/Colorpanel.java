@@ -33,7 +33,7 @@ public class Colorpanel extends JDialog implements ActionListener {
 
 		setTitle("Change colors");
 		setModal(true);
-		setSize(300, 110);
+		setSize(400, 100);
 		setLocation(100, 100);
 		setLayout(new FlowLayout());
 
