@@ -1,6 +1,7 @@
 package com.callarex;
 
 import com.BodyPoint3D;
+import com.CubicData;
 import com.PolygonMesh;
 import com.Robot;
 
@@ -44,7 +45,7 @@ public class EditorPreview extends JDialog implements ActionListener, KeyListene
 	public int x0 = 400;
 	
 	public static void main(String args[]){
-		
+		new EditorPreview(CubicData.buildCubicMesh(5, new BodyPoint3D(0, 0, 0), 200, 200, 200, BodyPoint3D.TRUNK));
 	}
 
 	/**
