@@ -36,8 +36,7 @@ public class ImageAnalyzer {
 
 	public static int dx=10;// x-distance between slices points in px
 	/**
-	 * Sized from slices_number while it is still 0, so this array has no rows until it is
-	 * reassigned.
+	 * The border hits of each row; each border scan sizes it anew from slices_number.
 	 */
 	public static int[][] slices = new int[slices_number][8];// there are 8 points for each slice
 	String VERSION = "Image scanner 1.0.0";
@@ -111,12 +110,12 @@ public class ImageAnalyzer {
 			int image_width = bi.getWidth();
 			int image_height= bi.getHeight();
 			
-			// The +1 counts the sample at 0; for example width 95 with dx 10 gives 9+1 = 10
-			// columns, at x = 0,10,...,90.
-			horizontal_points_number = image_width/dx+1;
-			// Same count for rows; the last row k*dy is always below image_height, so getRGB stays
-			// in range.
-			slices_number =  image_height/dy+1;	
+			// One column for each x = 0, dx, 2dx, ... below image_width; for example width 95 or
+			// 100 with dx 10 gives 9+1 = 10 columns, at x = 0,10,...,90.
+			horizontal_points_number = (image_width-1)/dx+1;
+			// Same count for rows, so the last row k*dy is below image_height and getRGB stays in
+			// range.
+			slices_number =  (image_height-1)/dy+1;	
 			 sd  = new ScannedData(horizontal_points_number,slices_number);
 			sd.setImage_width(image_width);
 			sd.setImage_height(image_height);
@@ -184,10 +183,11 @@ public class ImageAnalyzer {
 			int width = bi.getWidth();
 			int height= bi.getHeight();
 			System.out.println("W: "+width+"  ,"+"H: "+height);
-			// Divides by slices_number-1, so slices_number must be at least 2.
-			dy=height/(slices_number-1);
+			// Divides by slices_number-1, so slices_number must be at least 2. The last row,
+			// (slices_number-1)*dy, stays inside the image.
+			dy=(height-1)/(slices_number-1);
+			slices = new int[slices_number][8];
 			PrintWriter pw = new PrintWriter(fileName);
-			boolean found = false;
 			int k;
 			// Overwrites the static dx that other methods use for later scans.
 			dx = width/(horizontal_points_number-1);
@@ -197,6 +197,7 @@ public class ImageAnalyzer {
 				// z counts down from 300 by dy per row and is only written to the output file.
 				int z = 300-k*dy;
 				int progressive =0;
+				boolean found = false;
 				for (int i2 = 0; i2 < width; i2++) {
 
 
@@ -214,8 +215,7 @@ public class ImageAnalyzer {
 					}	
 				
 				}
-				// found is never reset between rows, so after the first hit every later row ends
-				// with a newline.
+				// Only a row with a hit ends with a newline.
 				if(found)
 				{pw.println();
 					
@@ -249,9 +249,10 @@ public class ImageAnalyzer {
 			int image_width = bi.getWidth();
 			int image_height= bi.getHeight();
 			// Derives spacing from the current point counts, which must be at least 2, and
-			// overwrites the static dx and dy.
+			// overwrites the static dx and dy; the last row stays inside the image.
 			dx = ( image_width/(horizontal_points_number-1));
-			dy = (image_height/(slices_number-1));
+			dy = ((image_height-1)/(slices_number-1));
+			slices = new int[slices_number][8];
 
 			PrintWriter pw = new PrintWriter(fileName);
 			int k;
@@ -292,9 +293,9 @@ public class ImageAnalyzer {
 						if(green1!=green3||blue1!=blue3 ){//if borders points are different
 
 							pw.print(" "+formatNum(i2,4)+" "+formatNum(z,4)+"\t");
-							// Unlike readBorderWithLineColor, this store has no limit of 8 per
-							// row.
-							slices[k][progressive++]=i2;
+							// At most 8 hits per row are stored, as in readBorderWithLineColor.
+							if(progressive<8)
+								slices[k][progressive++]=i2;
 							found = true;
 						}
 					}	
