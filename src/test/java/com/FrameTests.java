@@ -3,7 +3,6 @@ package com;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.SwingUtilities;
@@ -49,10 +48,6 @@ class FrameTests {
 			}
 		});
 		return pixels[0];
-	}
-
-	static boolean samePicture(int[] a, int[] b) {
-		return Arrays.equals(a, b);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -21,7 +22,7 @@ public class HorseFrameTest {
 		assertEquals(0.1, horse.gammaRight, 1e-9);
 		assertEquals(-0.1, horse.backAngle, 1e-9);
 		int[] posed = FrameTests.picture(frame);
-		assertFalse(FrameTests.samePicture(before, posed));
+		assertFalse(Arrays.equals(before, posed));
 
 		File file = File.createTempFile("pose", ".txt");
 		file.deleteOnExit();
@@ -32,6 +33,6 @@ public class HorseFrameTest {
 		FrameTests.dropFile(frame, file);
 		assertEquals(0.1, horse.gammaRight, 1e-9);
 		assertEquals(-0.1, horse.backAngle, 1e-9);
-		assertTrue(FrameTests.samePicture(posed, FrameTests.picture(frame)));
+		assertTrue(Arrays.equals(posed, FrameTests.picture(frame)));
 	}
 }

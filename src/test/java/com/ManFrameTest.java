@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -37,19 +38,19 @@ public class ManFrameTest {
 		assertEquals(-0.1, man.alephRight, 1e-9);
 		assertEquals("VERSUS=-1 ", frame.versus.getText());
 		int[] posed = FrameTests.picture(frame);
-		assertFalse(FrameTests.samePicture(before, posed));
+		assertFalse(Arrays.equals(before, posed));
 
 		File file = File.createTempFile("pose", ".txt");
 		file.deleteOnExit();
 		frame.saveFormat(file);
 		FrameTests.onEventThread(() -> frame.reset.doClick());
 		assertEquals(0.0, man.tetaLeft, 0.0);
-		assertTrue(FrameTests.samePicture(before, FrameTests.picture(frame)));
+		assertTrue(Arrays.equals(before, FrameTests.picture(frame)));
 
 		frame.loadFormat(file);
 		assertEquals(0.2, man.tetaLeft, 1e-9);
 		assertEquals(-0.1, man.alephRight, 1e-9);
-		assertTrue(FrameTests.samePicture(posed, FrameTests.picture(frame)));
+		assertTrue(Arrays.equals(posed, FrameTests.picture(frame)));
 	}
 
 	@Test
