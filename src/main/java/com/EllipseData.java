@@ -79,13 +79,19 @@ public class EllipseData {
 	
 	@Override
 	protected EllipseData clone() throws CloneNotSupportedException {
-		EllipseData ed = new EllipseData(this.x, this.y, this.z, this.xradius, this.zradius);
+		EllipseData ed = new EllipseData(this.x, this.y, this.z, this.xradius, this.zradius,
+				this.startAngle, this.endAngle, this.body_part);
 		
 		for(int i=0;i<this.stack.size();i++){
-			// Expects bare EllipseData stack entries, while the addToStack methods store Vectors.
-			EllipseData oldEll = (EllipseData) this.stack.elementAt(i);
-			EllipseData ell = new EllipseData(oldEll.x, oldEll.y, oldEll.z, oldEll.xradius, oldEll.zradius);
-			ed.addToStack(ell);
+			// each stack entry is a Vector of arcs, copied into a new ring
+			Vector archs = (Vector) this.stack.elementAt(i);
+			Vector v = new Vector();
+			for(int j=0;j<archs.size();j++){
+				EllipseData oldEll = (EllipseData) archs.elementAt(j);
+				v.add(new EllipseData(oldEll.x, oldEll.y, oldEll.z, oldEll.xradius, oldEll.zradius,
+						oldEll.startAngle, oldEll.endAngle, oldEll.body_part));
+			}
+			ed.stack.add(v);
 		}
 		
 		return ed;

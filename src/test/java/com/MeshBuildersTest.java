@@ -58,6 +58,23 @@ public class MeshBuildersTest {
 	}
 
 	@Test
+	public void ellipseCloneBuildsTheSameTubeFromItsArcs() throws Exception {
+		EllipseData ed = new EllipseData();
+		ed.addToStack(new BodyPoint3D(5, 0, 5), 10, 4, 0, Math.PI, 6, 3, Math.PI, 2 * Math.PI, BodyPoint3D.HEAD);
+		ed.addToStack(new BodyPoint3D(5, 20, 5), 10, 4, 0, Math.PI, BodyPoint3D.HEAD);
+		PolygonMesh pm = ed.getPolygonMesh();
+		PolygonMesh copy = ed.clone().getPolygonMesh();
+
+		assertEquals(pm.points.length, copy.points.length);
+		for (int i = 0; i < pm.points.length; i++) {
+			assertEquals(pm.points[i].x, copy.points[i].x, 0.0);
+			assertEquals(pm.points[i].y, copy.points[i].y, 0.0);
+			assertEquals(pm.points[i].z, copy.points[i].z, 0.0);
+			assertEquals(pm.points[i].BODY_PART, copy.points[i].BODY_PART);
+		}
+	}
+
+	@Test
 	public void deformScalesTheBlockAboutItsFirstCornerInEitherOrder() {
 		PolygonMesh pm = CubicData.buildCubicMesh(3, new BodyPoint3D(0, 0, 0), 20, 20, 20, BodyPoint3D.TRUNK);
 		MeshData.deform(pm, 2, 1, 0.5, 2, 0, 0, 2, 2, 0);

@@ -107,7 +107,9 @@ public class EditorPreview extends JDialog implements ActionListener, KeyListene
 		}
 		// Order matters: the mesh is rendered into the z-buffer, then buildScreen fills buf from
 		// it, and only then is buf copied to the panel.
-		robot.draw(pm, (Graphics2D)buf.getGraphics());
+		Graphics2D bufGraphics = (Graphics2D)buf.getGraphics();
+		robot.draw(pm, bufGraphics);
+		bufGraphics.dispose();
 		robot.buildScreen(buf, Robot.robotZbuffer);
 		comp.drawImage(buf, 0, 0, CENTER_WIDTH, CENTER_HEIGHT,null);
 	}

@@ -18,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -162,7 +163,7 @@ public  class FEBuildMeshPanel extends JDialog implements ActionListener{
 			fc.setDialogTitle("Save Mesh file");
 			if(currentDirectory!=null)
 				fc.setCurrentDirectory(currentDirectory);
-			int returnVal = fc.showOpenDialog(this);
+			int returnVal = fc.showSaveDialog(this);
 			
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 			    File file = fc.getSelectedFile();
@@ -170,10 +171,11 @@ public  class FEBuildMeshPanel extends JDialog implements ActionListener{
 			    currentDirectory = fc.getCurrentDirectory();
 			    saveMesh(file,vpoints,vlines);
 			} else {
-				// Open command cancelled by user
+				// Save command cancelled by user
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Mesh not saved: " + e);
 		}
 	}
 
@@ -329,8 +331,7 @@ public  class FEBuildMeshPanel extends JDialog implements ActionListener{
 	 * & L=LineList_List <br>
 	 */
 	public void saveMesh(File file,Vector vpoints, Vector vlines) {
-		try {
-			PrintWriter pr = new PrintWriter(new FileOutputStream(file));
+		try (PrintWriter pr = new PrintWriter(new FileOutputStream(file))) {
 			
 			pr.print("P=");
 			for(int i = 0;i<vpoints.size();i++){
@@ -346,9 +347,10 @@ public  class FEBuildMeshPanel extends JDialog implements ActionListener{
 				if(i<vlines.size()-1)
 					pr.print("_");
 			}
-			pr.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Mesh not saved: " + e.getMessage());
+			return;
 		}
 		dispose();
 		

@@ -2,10 +2,13 @@ package com.callarex;
 
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -19,6 +22,14 @@ public class FEBuildMeshPanelTest {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
 			Thread.sleep(50);
 		assertTrue(condition.getAsBoolean());
+	}
+
+	static JDialog message() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof JDialog
+					&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+				return (JDialog) w;
+		return null;
 	}
 
 	@Test
@@ -45,8 +56,10 @@ public class FEBuildMeshPanelTest {
 		});
 		FEBuildMeshPanel panel = EditorTests.windowBuiltByMain(FEBuildMeshPanel.class);
 
-		// an empty NZ: nothing is asked, nothing written, the dialog stays
-		SwingUtilities.invokeAndWait(() -> panel.save.doClick());
+		// an empty NZ: nothing is asked, nothing written, a message says so and the dialog stays
+		SwingUtilities.invokeLater(() -> panel.save.doClick());
+		waitFor(() -> message() != null);
+		SwingUtilities.invokeAndWait(() -> message().dispose());
 		assertFalse(panel.fc.isShowing());
 		assertTrue(panel.isShowing());
 
