@@ -47,6 +47,10 @@ public class ImageAnalyzer {
 		String dir = "C:\\Documents and Settings\\user\\workspace\\ImageScanner";
 		String file = dir+"\\f.gif";
 		ScannedData innerData = ai.readDataWhenInnerColor(new File(file));
+		if(innerData==null){
+			System.out.println("Cannot read "+file);
+			return;
+		}
 		drawScannedImage(innerData, dir);
 		System.out.println("DONE");
 
@@ -102,6 +106,7 @@ public class ImageAnalyzer {
 	{
 		ScannedData sd  = null;
 		String fileName = "points_list.txt";
+		PrintWriter pw = null;
 		try
 		{	
 			BufferedImage bi = ImageIO.read(file);
@@ -123,7 +128,7 @@ public class ImageAnalyzer {
 			sd.setNum_x_points(horizontal_points_number);
 			sd.setDy(dy);
 			sd.setDx(dx);
-			PrintWriter pw = new PrintWriter(fileName);
+			pw = new PrintWriter(fileName);
 
 			for (int k = 0; k <slices_number; k++){
 				// reset controls and indexes  for each line
@@ -155,6 +160,8 @@ public class ImageAnalyzer {
 
 		} catch (Exception e)
 		{e.printStackTrace();}
+		finally
+		{if(pw!=null) pw.close();}
 
 		return sd;
 	}
@@ -175,6 +182,7 @@ public class ImageAnalyzer {
 	public void readBorderWithLineColor(String file)
 	{
 		String fileName = "points_list.txt";
+		PrintWriter pw = null;
 		try
 		{	
 			BufferedImage bi = ImageIO.read(new File(file));
@@ -187,7 +195,7 @@ public class ImageAnalyzer {
 			// (slices_number-1)*dy, stays inside the image.
 			dy=(height-1)/(slices_number-1);
 			slices = new int[slices_number][8];
-			PrintWriter pw = new PrintWriter(fileName);
+			pw = new PrintWriter(fileName);
 			int k;
 			// Overwrites the static dx that other methods use for later scans.
 			dx = width/(horizontal_points_number-1);
@@ -223,10 +231,10 @@ public class ImageAnalyzer {
 
 			}
 
-			pw.close();
-
 		} catch (Exception e)
 		{e.printStackTrace();}
+		finally
+		{if(pw!=null) pw.close();}
 
 	}
 
@@ -239,6 +247,7 @@ public class ImageAnalyzer {
 	public void readBorderWhenInnerColor(String file)
 	{
 		String fileName = "points_list.txt";
+		PrintWriter pw = null;
 		try
 		{	
 			BufferedImage bi = ImageIO.read(new File(file));
@@ -254,7 +263,7 @@ public class ImageAnalyzer {
 			dy = ((image_height-1)/(slices_number-1));
 			slices = new int[slices_number][8];
 
-			PrintWriter pw = new PrintWriter(fileName);
+			pw = new PrintWriter(fileName);
 			int k;
 			for (k = 0; k <slices_number; k++){
 				// reset controls and indexes  for each line
@@ -307,10 +316,10 @@ public class ImageAnalyzer {
 
 
 
-			pw.close();
-
 		} catch (Exception e)
 		{e.printStackTrace();}
+		finally
+		{if(pw!=null) pw.close();}
 
 	}
 

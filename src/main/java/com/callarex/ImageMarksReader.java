@@ -93,6 +93,10 @@ public class ImageMarksReader {
 public static void main(String[] args) {
 
 	Properties prop = loadProperites();
+	if(prop.getProperty("fileOrig")==null){
+		System.out.println("No fileOrig in the properties");
+		return;
+	}
 	new ImageMarksReader(prop);
 
 
@@ -100,8 +104,8 @@ public static void main(String[] args) {
 
 public static Properties loadProperites() {
 	Properties p = new Properties();
-	try {
-		p.load(new FileInputStream("C:\\Documents and Settings\\user\\Desktop\\application.properties"));
+	try (FileInputStream in = new FileInputStream("C:\\Documents and Settings\\user\\Desktop\\application.properties")) {
+		p.load(in);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
