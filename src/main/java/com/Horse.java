@@ -171,6 +171,7 @@ public class Horse extends Robot
 		drawExoSkeleton(graph);
 		
 		buildScreen(buf, robotZbuffer); 
+		graph.dispose();
 
 	} // end draw
 
@@ -554,7 +555,7 @@ public class Horse extends Robot
 		rotate(rshinbone, matrix, pelvis[0]);
 		rotate(bodyBranches.polygonMesh, matrix, pelvis[0], BodyPoint3D.RIGHT_FEMUR);
 		rotate(bodyBranches.polygonMesh, matrix, pelvis[0], BodyPoint3D.RIGHT_SHINBONE);
-		BodyPoint3D rightKneeVersor = new BodyPoint3D(Math.cos(gammaRight), 0, Math.sin(gammaRight));
+		BodyPoint3D rightKneeVersor = new BodyPoint3D(Math.cos(gammaRight), 0, -Math.sin(gammaRight));
 		matrix = getRotationMatrix(rightKneeVersor, tetaRight);
 		// The knee pivot is rfemur[1] after the hip rotations, so the shin turns about the already
 		// moved knee.
@@ -592,7 +593,7 @@ public class Horse extends Robot
 		rotate(rradius, matrix, shoulders[0]);
 		rotate(bodyBranches.polygonMesh, matrix, shoulders[0], BodyPoint3D.RIGHT_HOMERUS);
 		rotate(bodyBranches.polygonMesh, matrix, shoulders[0], BodyPoint3D.RIGHT_RADIUS);
-		BodyPoint3D rightElbowVersor = new BodyPoint3D(Math.cos(alephRight), 0,Math.sin(alephRight));
+		BodyPoint3D rightElbowVersor = new BodyPoint3D(Math.cos(alephRight), 0,-Math.sin(alephRight));
 		matrix = getRotationMatrix(rightElbowVersor, epsilonRight);
 		rotate(rradius, matrix, rhomerus[1]);
 		rotate(bodyBranches.polygonMesh, matrix, rhomerus[1], BodyPoint3D.RIGHT_RADIUS);

@@ -374,6 +374,7 @@ public class Man extends Robot {
     rotate();
     drawExoSkeleton(graph);
     buildScreen(buf, robotZbuffer);
+    graph.dispose();
   }
 
   private void rotateLegs() {
@@ -394,7 +395,7 @@ public class Man extends Robot {
     rotate(bodyBranches.polygonMesh, matrix, pelvis[0], BodyPoint3D.RIGHT_SHINBONE);
     // The knee axis is the x axis turned by gamma, so the knee still bends in the leg's swung
     // plane after the gamma rotation.
-    BodyPoint3D rightKneeVersor = new BodyPoint3D(Math.cos(gammaRight), 0.0d, Math.sin(gammaRight));
+    BodyPoint3D rightKneeVersor = new BodyPoint3D(Math.cos(gammaRight), 0.0d, -Math.sin(gammaRight));
     matrix = getRotationMatrix(rightKneeVersor, tetaRight);
     rotate(rshinbone, matrix, rfemur[1]);
     rotate(bodyBranches.polygonMesh, matrix, rfemur[1], BodyPoint3D.RIGHT_SHINBONE);
@@ -431,7 +432,7 @@ public class Man extends Robot {
     rotate(rradius, matrix, shoulders[0]);
     rotate(bodyBranches.polygonMesh, matrix, shoulders[0], BodyPoint3D.RIGHT_HOMERUS);
     rotate(bodyBranches.polygonMesh, matrix, shoulders[0], BodyPoint3D.RIGHT_RADIUS);
-    BodyPoint3D rightElbowVersor = new BodyPoint3D(Math.cos(alephRight), 0.0d, Math.sin(alephRight));
+    BodyPoint3D rightElbowVersor = new BodyPoint3D(Math.cos(alephRight), 0.0d, -Math.sin(alephRight));
     matrix = getRotationMatrix(rightElbowVersor, epsilonRight);
     rotate(rradius, matrix, rhomerus[1]);
     rotate(bodyBranches.polygonMesh, matrix, rhomerus[1], BodyPoint3D.RIGHT_RADIUS);

@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.TransferHandler;
 import javax.swing.event.MenuEvent;
@@ -131,8 +132,8 @@ public class RobotFrame extends JFrame implements KeyListener,
     public void loadProperties() {
         properties = new Properties();
 
-        try {
-            properties.load(new FileInputStream("manikin.properties"));
+        try (FileInputStream in = new FileInputStream("manikin.properties")) {
+            properties.load(in);
             setColors(properties);
         } catch (Exception e) {
         }
@@ -190,8 +191,8 @@ public class RobotFrame extends JFrame implements KeyListener,
     public void loadFormat(File file) {
         Properties p = new Properties();
 
-        try {
-            p.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            p.load(in);
             robot.loadFormat(p);
 
         } catch (Exception e) {
@@ -207,7 +208,7 @@ public class RobotFrame extends JFrame implements KeyListener,
         if (currentDirectory != null)
             fc.setCurrentDirectory(currentDirectory);
 
-        int returnVal = fc.showOpenDialog(RobotFrame.this);
+        int returnVal = fc.showSaveDialog(RobotFrame.this);
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             currentDirectory = fc.getCurrentDirectory();
@@ -227,7 +228,7 @@ public class RobotFrame extends JFrame implements KeyListener,
         if (currentDirectory != null)
             fc.setCurrentDirectory(currentDirectory);
 
-        int returnVal = fc.showOpenDialog(RobotFrame.this);
+        int returnVal = fc.showSaveDialog(RobotFrame.this);
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             File file = fc.getSelectedFile();
@@ -247,6 +248,7 @@ public class RobotFrame extends JFrame implements KeyListener,
             pw.close();
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Format not saved: " + e.getMessage());
         }
     }
 

@@ -43,6 +43,7 @@ public class RobotPanel extends JPanel{
 	public synchronized void draw(Graphics2D compGraphics){
 		Graphics2D bufGraphics = (Graphics2D)buf.getGraphics();
 		clean(bufGraphics);
+		bufGraphics.dispose();
 		robot.draw(0, 0, buf);
 		compGraphics.drawImage(buf, 0,0,getWidth(),getHeight(), null);
 	}

@@ -6,16 +6,23 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Arrays;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class HorseFrameTest {
 
+	static HorseFrame frame;
+	static Horse horse;
+
+	@BeforeClass
+	public static void start() {
+		HorseFrame.main(new String[0]);
+		frame = FrameTests.frameBuiltByMain(HorseFrame.class);
+		horse = (Horse) frame.robot;
+	}
+
 	@Test
 	public void posingKeyBendsTheHorseAndADroppedFormatFileRestoresThePose() throws Exception {
-		HorseFrame.main(new String[0]);
-		HorseFrame frame = FrameTests.frameBuiltByMain(HorseFrame.class);
-		Horse horse = (Horse) frame.robot;
-
 		int[] before = FrameTests.picture(frame);
 		FrameTests.typeKey(frame, KeyEvent.VK_J);
 		FrameTests.typeKey(frame, KeyEvent.VK_B);
@@ -34,5 +41,21 @@ public class HorseFrameTest {
 		assertEquals(0.1, horse.gammaRight, 1e-9);
 		assertEquals(-0.1, horse.backAngle, 1e-9);
 		assertTrue(Arrays.equals(posed, FrameTests.picture(frame)));
+	}
+
+	@Test
+	public void bentKneesAndElbowsTurnWithTheirLimbs() throws Exception {
+		double fi = horse.fi;
+		FrameTests.checkBentLimbsTurnWhole(frame, g -> {
+			horse.fi = horse.backAngle = 0;
+			horse.gammaRight = horse.gammaLeft = horse.alephRight = horse.alephLeft = g;
+			horse.tetaRight = horse.tetaLeft = 0.5;
+			horse.epsilonRight = horse.epsilonLeft = -0.5;
+		}, () -> new BodyPoint3D[] { horse.rshinbone[1], horse.lshinbone[1], horse.rradius[1], horse.lradius[1],
+				horse.pelvis[0], horse.pelvis[1], horse.shoulders[0], horse.shoulders[1] });
+		// back to the horse's start for the other test
+		horse.fi = fi;
+		horse.gammaRight = horse.gammaLeft = horse.alephRight = horse.alephLeft = 0;
+		horse.tetaRight = horse.tetaLeft = horse.epsilonRight = horse.epsilonLeft = 0;
 	}
 }

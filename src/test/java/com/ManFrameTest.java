@@ -54,6 +54,22 @@ public class ManFrameTest {
 	}
 
 	@Test
+	public void bentKneesAndElbowsTurnWithTheirLimbs() throws Exception {
+		try {
+			FrameTests.checkBentLimbsTurnWhole(frame, g -> {
+				man.fi = man.backAngle = 0;
+				man.etaRight = man.etaLeft = 0;
+				man.gammaRight = man.gammaLeft = man.alephRight = man.alephLeft = g;
+				man.tetaRight = man.tetaLeft = 0.5;
+				man.epsilonRight = man.epsilonLeft = -0.5;
+			}, () -> new BodyPoint3D[] { man.rshinbone[1], man.lshinbone[1], man.rradius[1], man.lradius[1],
+					man.pelvis[0], man.pelvis[1], man.shoulders[0], man.shoulders[1] });
+		} finally {
+			FrameTests.onEventThread(() -> frame.reset.doClick());
+		}
+	}
+
+	@Test
 	public void saveImageWritesAJpegOfTheDrawing() throws Exception {
 		File file = File.createTempFile("manikin", ".jpg");
 		file.deleteOnExit();
