@@ -46,16 +46,19 @@ public class HorseFrameTest {
 	@Test
 	public void bentKneesAndElbowsTurnWithTheirLimbs() throws Exception {
 		double fi = horse.fi;
-		FrameTests.checkBentLimbsTurnWhole(frame, g -> {
-			horse.fi = horse.backAngle = 0;
-			horse.gammaRight = horse.gammaLeft = horse.alephRight = horse.alephLeft = g;
-			horse.tetaRight = horse.tetaLeft = 0.5;
-			horse.epsilonRight = horse.epsilonLeft = -0.5;
-		}, () -> new BodyPoint3D[] { horse.rshinbone[1], horse.lshinbone[1], horse.rradius[1], horse.lradius[1],
-				horse.pelvis[0], horse.pelvis[1], horse.shoulders[0], horse.shoulders[1] });
-		// back to the horse's start for the other test
-		horse.fi = fi;
-		horse.gammaRight = horse.gammaLeft = horse.alephRight = horse.alephLeft = 0;
-		horse.tetaRight = horse.tetaLeft = horse.epsilonRight = horse.epsilonLeft = 0;
+		try {
+			FrameTests.checkBentLimbsTurnWhole(frame, g -> {
+				horse.fi = horse.backAngle = 0;
+				horse.gammaRight = horse.gammaLeft = horse.alephRight = horse.alephLeft = g;
+				horse.tetaRight = horse.tetaLeft = 0.5;
+				horse.epsilonRight = horse.epsilonLeft = -0.5;
+			}, () -> new BodyPoint3D[] { horse.rshinbone[1], horse.lshinbone[1], horse.rradius[1], horse.lradius[1],
+					horse.pelvis[0], horse.pelvis[1], horse.shoulders[0], horse.shoulders[1] });
+		} finally {
+			// back to the horse's start for the other test
+			horse.fi = fi;
+			horse.gammaRight = horse.gammaLeft = horse.alephRight = horse.alephLeft = 0;
+			horse.tetaRight = horse.tetaLeft = horse.epsilonRight = horse.epsilonLeft = 0;
+		}
 	}
 }
