@@ -211,35 +211,6 @@ public class Horse extends Robot
 		// every length, for example yy = SCREEN_DISTANCE gives 0.5.
 		scale = SCREEN_DISTANCE / (SCREEN_DISTANCE + yy);
 
-		double sinGammaLeft =  Math.sin(gammaLeft);
-		double cosGammaLeft =  Math.cos(gammaLeft);
-		double sinTauLeft  = Math.sin(tauLeft);
-		double cosTauLeft  = Math.cos(tauLeft);
-		double sinTetaLeft = Math.sin(tetaLeft);
-		double cosTetaLeft = Math.cos(tetaLeft);
-		double sinTauMinusTetaLeft = Math.sin(tauLeft-tetaLeft);
-		double cosTauMinusTetaLeft = Math.cos(tauLeft-tetaLeft);
-		double sinTauRight = Math.sin(tauRight);
-		double cosTauRight = Math.cos(tauRight);
-		double sinGammaRight = Math.sin(gammaRight);
-		double cosGammaRight = Math.cos(gammaRight);
-		double sinTetaRight = Math.sin(tetaRight);
-		double cosTetaRight = Math.cos(tetaRight);
-		double sinTauMinusTetaRight = Math.sin(tauRight-tetaRight);
-		double cosTauMinusTetaRight = Math.cos(tauRight-tetaRight);
-		double sinEtaLeft = Math.sin(etaLeft);
-		double cosEtaLeft = Math.cos(etaLeft);
-		double sinEtaPlusEpsilonLeft = Math.sin(etaLeft+epsilonLeft);
-		double cosEtaPlusEpsilonLeft = Math.cos(etaLeft+epsilonLeft);
-		double sinEtaRight = Math.sin(etaRight);
-		double cosEtaRight = Math.cos(etaRight);
-		double sinEtaPlusEpsilonRight = Math.sin(etaRight+epsilonRight);
-		double cosEtaPlusEpsilonRight = Math.cos(etaRight+epsilonRight);
-		double sinAlephLeft = Math.sin(alephLeft);
-		double cosAlephLeft = Math.cos(alephLeft);
-		double sinAlephRight = Math.sin(alephRight);
-		double cosAlephRight = Math.cos(alephRight);
-
 		headWidth   = 19.0 * scale;
 		headHeight  = 28.0 * scale;
 		double neckLength   = 30.0 * scale;
@@ -381,8 +352,8 @@ public class Horse extends Robot
 		BodyPoint3D middle = BodyPoint3D.calculateRatioPoint(spine[0], spine[1], 0.5);
 		PolygonMesh combMesh = HorseData.buildCombMesh(nr, middle, nx, tip_ny, ny, BodyPoint3D.TRUNK);
 		// Later assign calls override earlier ones on overlapping index ranges, so order matters:
-		// the femur ranges at 359/360 re-tag vertices also covered by the homerus lines, and the
-		// knee row 13 is reassigned last.
+		// part of the knee row 13 of each leg goes back to its upper bone after the lower bone has
+		// taken it, and the trunk's top rows are assigned last.
 		MeshData.assign(combMesh, BodyPoint3D.LEFT_HOMERUS, 0 + 24, nr-1, 0, nr-1, 0, 4);
 		MeshData.assign(combMesh, BodyPoint3D.RIGHT_HOMERUS, 0, 4, 0, nr-1, 0, 4);
 		MeshData.assign(combMesh, BodyPoint3D.LEFT_RADIUS, 0 + 24, nr-1, 13, nr-1, 0, 4);
@@ -399,7 +370,7 @@ public class Horse extends Robot
 		// The first five rows along the last index are pushed 10 units one way and the last five
 		// the other way along z, separating the front limbs from the back limbs before normals are
 		// computed.
-		MeshData.move(combMesh, 0, 0, +(-10), 0, nr-1, 0, nr-1, 0, 4);
+		MeshData.move(combMesh, 0, 0, -10, 0, nr-1, 0, nr-1, 0, 4);
 		MeshData.move(combMesh, 0, 0, +10, 0, nr-1, 0, nr-1, 0+24, nr-1);
 		// Normals are computed after all moves so shading matches the final vertex positions.
 		PolygonMesh.normalsCalculus(combMesh.points, combMesh.polygonData);
@@ -448,14 +419,12 @@ public class Horse extends Robot
 	public void buildMovements(Vector v)
 	{
 
-		Integer k;
 		// Only the last recognised movement key in the vector is applied, once per call; F1/F2
 		// change the direction for that same call no matter where they appear.
 		int MOV = -1;
 		for(int i=0; i < v.size(); i++)
 		{
-			k = (Integer)v.elementAt(i);
-			int val = k.intValue();
+			int val = ((Integer)v.elementAt(i)).intValue();
 			if(val == KeyEvent.VK_F1)
 			{
 				signum = 1;
@@ -718,8 +687,7 @@ public class Horse extends Robot
 			alfa = Double.parseDouble(p.getProperty("alfa"));
 			cosAlfa = Math.cos(alfa);
 			sinAlfa = Math.sin(alfa);
-			// The axis vector uses alfa divided by s2, so it is rebuilt here whenever alfa is
-			// loaded.
+			// The axis vector is built from alfa, so it is rebuilt here whenever alfa is loaded.
 			pAsso = new BodyPoint3D(Math.cos(alfa)/s2, Math.sin(alfa)/s2, 1.0/s2);
 		}
 		if(p.getProperty("x0") != null)

@@ -81,34 +81,6 @@ public class Man extends Robot {
     // This is a perspective factor. yy = 0 gives 1, and a larger yy shrinks the figure toward the
     // panel centre. If yy equals -SCREEN_DISTANCE, this divides by zero.
     scale = SCREEN_DISTANCE / (SCREEN_DISTANCE + yy);
-    double cosgammaLeft = Math.cos(gammaLeft);
-    double singammaLeft = Math.sin(gammaLeft);
-    double costauLeft = Math.cos(tauLeft);
-    double sintauLeft = Math.sin(tauLeft);
-    double costetaLeft = Math.cos(tetaLeft);
-    double sintetaLeft = Math.sin(tetaLeft);
-    double costauDifLeft = Math.cos(tauLeft - tetaLeft);
-    double sintauDifLeft = Math.sin(tauLeft - tetaLeft);
-    double costauRight = Math.cos(tauRight);
-    double sintauRight = Math.sin(tauRight);
-    double cosgammaRight = Math.cos(gammaRight);
-    double singammaRight = Math.sin(gammaRight);
-    double costetaRight = Math.cos(tetaRight);
-    double sintetaRight = Math.sin(tetaRight);
-    double costauDifRight = Math.cos(tauRight - tetaRight);
-    double sintauDifRight = Math.sin(tauRight - tetaRight);
-    double cosetaLeft = Math.cos(etaLeft);
-    double sinetaLeft = Math.sin(etaLeft);
-    double cosetaDifLeft = Math.cos(etaLeft + epsilonLeft);
-    double sinetaDifLeft = Math.sin(etaLeft + epsilonLeft);
-    double cosetaRight = Math.cos(etaRight);
-    double sinetaRight = Math.sin(etaRight);
-    double cosetaDifRight = Math.cos(etaRight + epsilonRight);
-    double sinetaDifRight = Math.sin(etaRight + epsilonRight);
-    double cosalephLeft = Math.cos(alephLeft);
-    double sinalephLeft = Math.sin(alephLeft);
-    double cosalephRight = Math.cos(alephRight);
-    double sinalephRight = Math.sin(alephRight);
 
     headWidth = 19.0d * scale;
     headHeight = 28.0d * scale;
@@ -507,10 +479,10 @@ public class Man extends Robot {
    * F2 set the sign and are processed before the motion takes effect, so they apply within the
    * same call.
    */
-  public void buildMovements(Vector keyPressed2) {
+  public void buildMovements(Vector keyPressed) {
     int MOV = -1;
-    for (int i = 0; i < keyPressed2.size(); i++) {
-      int val = ((Integer)keyPressed2.elementAt(i)).intValue();
+    for (int i = 0; i < keyPressed.size(); i++) {
+      int val = ((Integer)keyPressed.elementAt(i)).intValue();
       if (val == KeyEvent.VK_F1) {
         signum = 1;
         robotFrame.setVersus("+");
