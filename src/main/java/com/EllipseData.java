@@ -29,34 +29,34 @@ public class EllipseData {
 	
 	public EllipseData() {}
 	
-	public void addToStack(BodyPoint3D p, int xradius, int yradius, double startAngle,
+	public void addToStack(BodyPoint3D p, int xradius, int zradius, double startAngle,
 			double endAngle, int body_part) {
 		Vector v = new Vector();
-		v.add(new EllipseData(p, xradius, yradius,startAngle,endAngle,body_part));
+		v.add(new EllipseData(p, xradius, zradius,startAngle,endAngle,body_part));
 		
 		stack.add(v);
 	}
 	
-	public void addToStack(BodyPoint3D p, int xradius0, int yradius0, double startAngle0,
-			double endAngle0,int xradius1, int yradius1, double startAngle1,
+	public void addToStack(BodyPoint3D p, int xradius0, int zradius0, double startAngle0,
+			double endAngle0,int xradius1, int zradius1, double startAngle1,
 			double endAngle1, int body_part) {
 		Vector v = new Vector();
-		v.add(new EllipseData(p, xradius0, yradius0,startAngle0,endAngle0,body_part));
-		v.add(new EllipseData(p, xradius1, yradius1,startAngle1,endAngle1,body_part));
+		v.add(new EllipseData(p, xradius0, zradius0,startAngle0,endAngle0,body_part));
+		v.add(new EllipseData(p, xradius1, zradius1,startAngle1,endAngle1,body_part));
 		
 		stack.add(v);
 	}
 
-	public void addToStack(BodyPoint3D p, int xradius, int yradius, int body_part) {
+	public void addToStack(BodyPoint3D p, int xradius, int zradius, int body_part) {
 		Vector v = new Vector();
-		v.add(new EllipseData(p, xradius, yradius,this.startAngle,this.endAngle,body_part));
+		v.add(new EllipseData(p, xradius, zradius,this.startAngle,this.endAngle,body_part));
 		
 		stack.add(v);
 	}
 	
-	public void addToStack(BodyPoint3D p, int xradius, int yradius) {
+	public void addToStack(BodyPoint3D p, int xradius, int zradius) {
 		Vector v = new Vector();
-		v.add(new EllipseData(p, xradius, yradius));
+		v.add(new EllipseData(p, xradius, zradius));
 		
 		stack.add(v);
 	}
@@ -73,8 +73,8 @@ public class EllipseData {
 		this.stack = stack;
 	}
 
-	public EllipseData(BodyPoint3D p, int xradius, int yradius) {
-		this((int) p.x, (int) p.y, (int) p.z, xradius, yradius);
+	public EllipseData(BodyPoint3D p, int xradius, int zradius) {
+		this((int) p.x, (int) p.y, (int) p.z, xradius, zradius);
 	}
 	
 	@Override
@@ -118,9 +118,9 @@ public class EllipseData {
 		this.body_part = body_part;
 	}
 	
-	public EllipseData(BodyPoint3D p, int xradius, int yradius, double startAngle,
+	public EllipseData(BodyPoint3D p, int xradius, int zradius, double startAngle,
 			double endAngle, int body_part) {
-		this((int) p.x, (int) p.y, (int) p.z, xradius, yradius, startAngle,
+		this((int) p.x, (int) p.y, (int) p.z, xradius, zradius, startAngle,
 				endAngle, body_part);
 	}
 
@@ -259,8 +259,7 @@ public class EllipseData {
 				// Dividing by nl-1 places the first and last point exactly on startAngle and
 				// endAngle. If nl is 1, this gives 0/0.
 				double teta = i*((ed.endAngle-ed.startAngle)/(nl-1))+(ed.startAngle);
-				// The ellipse lies in the x-z plane at height ed.y; the zradius field carries the
-				// value passed in as yradius.
+				// The ellipse lies in the x-z plane at height ed.y.
 				int xd = (int) Math.round(ed.x + ed.xradius * (Math.cos(teta)));
 				int zd = (int) Math.round(ed.z + ed.zradius * (Math.sin(teta)));
 				
