@@ -159,11 +159,11 @@ public class EditorPreview extends JDialog implements ActionListener, KeyListene
 		}
 	}
 	@Override
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent event) {
 		
 	}
 	@Override
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent event) {
 		
 	}
 	/*-----------------------------------------------------------*/

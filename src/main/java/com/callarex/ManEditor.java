@@ -90,8 +90,8 @@ public class ManEditor extends JFrame implements MouseWheelListener,MouseMotionL
 		setVisible(true);
 	}
 	
-	public void paint(Graphics arg0) {
-		super.paint(arg0);
+	public void paint(Graphics g) {
+		super.paint(g);
 		draw();
 		
 	}
@@ -135,32 +135,32 @@ public class ManEditor extends JFrame implements MouseWheelListener,MouseMotionL
 		comp.drawImage(buf, 0,0, CENTER_WIDTH, CENTER_HEIGHT,null);
 	
 	}
-	private int convertX(double i) {
-		return (int)(i/dx+x0);
+	private int convertX(double x) {
+		return (int)(x/dx+x0);
 		}
 	
-	private int convertZ(double k) {
+	private int convertZ(double z) {
 		// For example z = 10 with dz 0.5 gives 10/0.5 + 500 = 520.
-		return (int)((double)k/(double)dz+z0);
+		return (int)(z/dz+z0);
 		}
 	
-	private int convertY(double j) {
-		return (int)((double)j/(double)dy+y0);
+	private int convertY(double y) {
+		return (int)(y/dy+y0);
 		}
-	private int invertX(int i) {
-		return (int)((i-x0)*dx);
+	private int invertX(int px) {
+		return (int)((px-x0)*dx);
 		}
 	
-	private int invertY(int j) {
-		return (int)(dy*(j-y0));
+	private int invertY(int py) {
+		return (int)(dy*(py-y0));
 		}
-	private int invertZ(int k) {
-		return (int)(dz*(k-z0));
+	private int invertZ(int pz) {
+		return (int)(dz*(pz-z0));
 		}
 	
 
-	public void mouseWheelMoved(MouseWheelEvent arg0) {
-		int pix = arg0.getUnitsToScroll();
+	public void mouseWheelMoved(MouseWheelEvent event) {
+		int pix = event.getUnitsToScroll();
 
 		// Scrolling forward shifts the figure up by 10 px; any other amount, including 0, shifts
 		// it down.
@@ -182,7 +182,7 @@ public class ManEditor extends JFrame implements MouseWheelListener,MouseMotionL
 		draw();
 	}
 
-	public void mouseDragged(MouseEvent arg0) {
+	public void mouseDragged(MouseEvent event) {
 		
 	}
 
@@ -198,15 +198,15 @@ public class ManEditor extends JFrame implements MouseWheelListener,MouseMotionL
 		
 	}
 
-	public void mouseClicked(MouseEvent arg0) {
+	public void mouseClicked(MouseEvent event) {
 		
 	}
 
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent event) {
 		
 	}
 
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent event) {
 		
 	}
 
@@ -214,9 +214,9 @@ public class ManEditor extends JFrame implements MouseWheelListener,MouseMotionL
 	 * Shows the i,j,k index of the last point within 5 px of the click in either view; later
 	 * matches overwrite earlier ones.
 	 */
-	public void mousePressed(MouseEvent arg0) {
-		int xp = arg0.getX();
-		int yp = arg0.getY();
+	public void mousePressed(MouseEvent event) {
+		int xp = event.getX();
+		int yp = event.getY();
 		double  diam = 5;
 		for(int i =0;i<SIDE;i++)
 			for(int j =0;j<SIDE;j++)
@@ -235,7 +235,7 @@ public class ManEditor extends JFrame implements MouseWheelListener,MouseMotionL
 		}
 	}
 
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent event) {
 		
 	}
 	
