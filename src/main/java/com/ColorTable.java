@@ -212,8 +212,8 @@ public class ColorTable extends JFrame implements KeyListener, MouseListener {
 	 * Pads to two digits so each channel fills its own pair, e.g. 10 becomes "0A" and 255 becomes
 	 * "FF".
 	 */
-	private String toHex(int red) {
-		String str = (Integer.toHexString(red)).toUpperCase();
+	private String toHex(int component) {
+		String str = (Integer.toHexString(component)).toUpperCase();
 		if(str.length() == 1){
 			str = "0" + str;
 		}

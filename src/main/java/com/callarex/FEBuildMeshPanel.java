@@ -357,9 +357,7 @@ public  class FEBuildMeshPanel extends JDialog implements ActionListener{
 	}
 
 	private String decomposePoint(BodyPoint3D p) {
-		String str = "";
-		str = ""+p.x+","+p.y+","+p.z;
-		return str;
+		return ""+p.x+","+p.y+","+p.z;
 	}
 
 	private String decomposeLineData(LineData ld) {

@@ -33,7 +33,6 @@ public class ImageMarksReader {
 		
 		try {
 			Vector data = readMarks(fileOrig);
-			File fOrig=new File(fileOrig);
 			// dirOUT is joined with no separator, so it must end with one.
 			saveData(data,dirOUT+"data.txt");
 
@@ -73,7 +72,6 @@ public class ImageMarksReader {
           for (int i = 0; i < w; i++) {
                 int argbs = imageOrig.getRGB(i,j);
                 
-                int alphas = (0xff & (argbs >> 24));
                 int rs = (0xff & (argbs >> 16));
                 int gs = (0xff & (argbs >>  8));
                 int bs = (0xff & argbs);
